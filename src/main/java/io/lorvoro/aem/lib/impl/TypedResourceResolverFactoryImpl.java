@@ -25,25 +25,25 @@ public class TypedResourceResolverFactoryImpl implements TypedResourceResolverFa
 
     @Nonnull
     @Override
-    public TypedResourceResolver getSubServiceResolver(String path)
+    public TypedResourceResolver getSubServiceResolver(String subServiceName)
         throws RepositoryLoginException
     {
         try
         {
             return new TypedResourceResolverImpl(resourceResolverFactory.getServiceResourceResolver(
-                Map.of(ResourceResolverFactory.SUBSERVICE, path)));
+                Map.of(ResourceResolverFactory.SUBSERVICE, subServiceName)));
         }
         catch (LoginException e)
         {
-            throw new RepositoryLoginException("Cannot log in as sub-service " + path, e);
+            throw new RepositoryLoginException("Cannot log in as sub-service " + subServiceName, e);
         }
     }
 
     @Override
-    public <T, E extends Exception> T execute(String servicePath, RepositoryTask<T, E> repositoryTask)
+    public <T, E extends Exception> T execute(String subServiceName, RepositoryTask<T, E> repositoryTask)
         throws E, RepositoryLoginException
     {
-        try (TypedResourceResolver resolver = getSubServiceResolver(servicePath))
+        try (TypedResourceResolver resolver = getSubServiceResolver(subServiceName))
         {
             return repositoryTask.run(resolver);
         }
